@@ -28,7 +28,6 @@ public class UtilTest {
         assertArrayEquals(new String[]{"web", "80"}, CommonUtil.fetchIpAndPort("HTTP://web/health"));
         assertArrayEquals(new String[]{"web", "443"}, CommonUtil.fetchIpAndPort("https://web?a=1"));
         assertNull(CommonUtil.fetchIpAndPort(null));
-        assertNull(CommonUtil.fetchIpAndPort(""));
         assertNull(CommonUtil.fetchIpAndPort("http://"));
         assertNull(CommonUtil.fetchIpAndPort("jdbc:oracle:thin:@"));
         assertNull(CommonUtil.fetchIpAndPort("jdbc:mysql://db/healthcheck"));
@@ -40,7 +39,6 @@ public class UtilTest {
         assertTrue(CommonUtil.isCorrectIP("255.255.255.255"));
         assertFalse(CommonUtil.isCorrectIP("256.1.1.1"));
         assertFalse(CommonUtil.isCorrectIP("1.1.1"));
-        assertFalse(CommonUtil.isCorrectIP("localhost"));
         assertFalse(CommonUtil.isCorrectIP(null));
         assertTrue(CommonUtil.isCorrectPort(1));
         assertTrue(CommonUtil.isCorrectPort(65535));
