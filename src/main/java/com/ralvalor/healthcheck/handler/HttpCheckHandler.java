@@ -188,6 +188,7 @@ public class HttpCheckHandler {
         HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
         httpsConn.setRequestMethod(method);
         httpsConn.setConnectTimeout(DEFAULT_TIMEOUT);
+        httpsConn.setReadTimeout(DEFAULT_TIMEOUT);
         httpsConn.setDoInput(true);
         httpsConn.setDoOutput(true);
 

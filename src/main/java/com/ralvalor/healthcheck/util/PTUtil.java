@@ -40,9 +40,13 @@ public class PTUtil {
     public static boolean telnet(String url) {
         if (CommonUtil.isEmpty(url)) return false;
         String[] ipAndPort = CommonUtil.fetchIpAndPort(url);
-        // Parsing runs outside the try below, so a non-numeric port throws NumberFormatException
-        // instead of returning false.
-        return telnet(ipAndPort[0], Integer.parseInt(ipAndPort[1]), DEFAULT_TIMEOUT);
+        // A URL without a readable host and port, or with a port that is no int, yields false.
+        if (ipAndPort == null) return false;
+        try {
+            return telnet(ipAndPort[0], Integer.parseInt(ipAndPort[1]), DEFAULT_TIMEOUT);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static boolean telnet(String host, Integer port) {

@@ -6,7 +6,9 @@ import com.ralvalor.healthcheck.bean.CheckResult;
 import com.ralvalor.healthcheck.bean.State;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -15,7 +17,7 @@ import org.junit.Test;
  */
 public class HttpCheckHandlerTest {
 
-    @Test
+    @Test(timeout = 30000)
     public void httpCheck() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok", e -> { e.sendResponseHeaders(200, -1); e.close(); });
@@ -33,5 +35,10 @@ public class HttpCheckHandlerTest {
         assertEquals(State.TELNET_FAIL, HttpCheckHandler.connCheck("http://127.0.0.1:1/").getState());
         assertEquals(State.PARAM_EMPTY, HttpCheckHandler.connCheck("").getState());
         assertEquals(State.HTTP_ADDR_INVALID, HttpCheckHandler.connCheck("ftp://127.0.0.1/").getState());
+        // 接受连接却从不应答的 https 目标，须在读超时后返回而不是一直等待
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            assertEquals(State.HTTP_TARGET_SERVER_ERROR,
+                    HttpCheckHandler.connCheck("https://127.0.0.1:" + silent.getLocalPort() + "/").getState());
+        }
     }
 }
