@@ -38,7 +38,7 @@ public class HttpCheckHandler {
         // The set holds both Integers and Strings. -1 and 404 match a code directly, while "5xx"
         // matches a whole class through the string built in isErrorCode.
         ERROR_CODE_SET = new HashSet<Object>() {{
-            add(-1);
+            add(DEFAULT_ERROR_CODE);
             add(404);
             add("5xx");
         }};
@@ -99,7 +99,6 @@ public class HttpCheckHandler {
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
 
-        checkResult.setDuration(duration);
         checkResult.setDuration(duration);
         checkResult.setCheckTitle("依赖第三方服务");
         checkResult.setAddress(requestUrl);
